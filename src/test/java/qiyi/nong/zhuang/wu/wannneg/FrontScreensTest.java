@@ -102,7 +102,7 @@ public class FrontScreensTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            MainActivity activity = title();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
             assertEquals("1", activity.getServiceDate(base + "/ok"));
             assertEquals("", activity.getServiceDate(base + "/fail"));
         } finally {

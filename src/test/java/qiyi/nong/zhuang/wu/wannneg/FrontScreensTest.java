@@ -53,15 +53,13 @@ public class FrontScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent splashEnds(Activity splash, Class<?> next) {
+    private static void splashEnds(Activity splash, Class<?> next) {
         assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals(next.getName(), started.getComponent().getClassName());
+        assertEquals(next.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        return started;
     }
 
     @Test

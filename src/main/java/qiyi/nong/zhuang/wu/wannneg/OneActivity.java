@@ -16,10 +16,9 @@ public class OneActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         //设置无标题、全屏模式
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //布局
         setContentView(R.layout.oneactivity);
 
@@ -29,8 +28,7 @@ public class OneActivity extends Activity {
             @Override
             public void run() {
                 //当闪屏时间结束时，跳转到下一个闪屏
-                Intent theMain = new Intent(OneActivity.this, Splash2.class);
-                startActivity(theMain);
+                startActivity(new Intent(OneActivity.this, Splash2.class));
                 // Finishing removes this splash from the back stack, so Back does not return to
                 // it.
                 OneActivity.this.finish();

@@ -16,18 +16,18 @@ public class Enemy {
 
   }
   /**
-   * Steps one pixel horizontally toward x1 and one pixel down per call. When x equals x1 it moves
-   * only down.
+   * Steps one pixel horizontally toward targetX and one pixel down per call. When x equals
+   * targetX it moves only down.
    */
-  public void draw(Canvas canvas,float x1) {
+  public void draw(Canvas canvas,float targetX) {
      Matrix matrix = new Matrix();
      // 先按当前位置绘制，再向玩家方向移动
-     if(x>x1){
+     if(x>targetX){
          matrix.setTranslate(x, y);
         x--;
          y+=1;
 
-     }else if(x<x1){
+     }else if(x<targetX){
          matrix.setTranslate(x, y);
          x++;
          y+=1;

@@ -100,7 +100,7 @@ public class RaidenViewTest {
 
     @Test
     public void bossAtScoreMarkLosesHpAndItsDefeatStartsNextStage() {
-        rv.score = 500;
+        rv.score = RaidenView.BOSS_SCORE;
         rv.ilife = 3;
         frames(1);
         assertTrue(rv.bossOn);
@@ -115,7 +115,7 @@ public class RaidenViewTest {
         assertSame(rv, activity.rv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotSame(rv, activity.rv);
-        assertEquals(500, activity.rv.score);
+        assertEquals(RaidenView.BOSS_SCORE, activity.rv.score);
         assertEquals(3, activity.rv.ilife);
         assertEquals(Color.rgb(48, 16, 56), activity.rv.background.getPixel(0, 0));
     }
